@@ -52,8 +52,8 @@ public class DetailedVehicleInfo {
         String vehicleValue = vehicle.getValueByKey(key);
         String lookupValue = "";
         // A value stored on the vehicle wins. The lookup response is consulted only when the
-        // vehicle returns "".
-        if (vehicleValue.equals("")) {
+        // vehicle returns "" or null (a known key whose field is unset).
+        if (vehicleValue == null || vehicleValue.equals("")) {
             if (this.vehicleLookupResponse != null) {
                 lookupValue = this.vehicleLookupResponse.getValueByKey(key);
             }
