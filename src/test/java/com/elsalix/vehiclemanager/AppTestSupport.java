@@ -43,12 +43,16 @@ public final class AppTestSupport {
         return (AdvanceAutoApplication) RuntimeEnvironment.getApplication();
     }
 
-    public static MainActivity startApp() {
+    private static void ensureStandIn() {
         try {
             MobileVinStandIn.ensureRunning(app().getString(R.string.login_endpoint));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static MainActivity startApp() {
+        ensureStandIn();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ShadowLooper.idleMainLooper();
         return activity;
@@ -72,6 +76,7 @@ public final class AppTestSupport {
     }
 
     public static void signIn() {
+        ensureStandIn();
         app().getAuthManager().logIn(USER, PASSWORD);
         waitFor(() -> app().getAuthManager().isLoggedIn());
     }
