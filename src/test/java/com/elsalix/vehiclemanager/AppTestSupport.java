@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elsalix.vehiclemanager.activity.MainActivity;
@@ -56,6 +57,26 @@ public final class AppTestSupport {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    public static MainActivity openScanTab() {
+        MainActivity main = startApp();
+        main.navigateToTabPosition(1);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    public static void submitVin(MainActivity main, String vin) {
+        ((EditText) main.findViewById(R.id.editText_vin)).setText(vin);
+        click(main, R.id.button_submit);
+    }
+
+    /** Looks a VIN up on the scan tab and waits for its one vehicle to show. */
+    public static MainActivity scanned(String vin) {
+        MainActivity main = openScanTab();
+        submitVin(main, vin);
+        waitFor(() -> main.findViewById(R.id.text_vehicle_vin) != null);
+        return main;
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the service. */

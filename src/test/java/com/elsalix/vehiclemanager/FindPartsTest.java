@@ -1,14 +1,12 @@
 package com.elsalix.vehiclemanager;
 
 import static com.elsalix.vehiclemanager.AppTestSupport.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.elsalix.vehiclemanager.activity.FindPartsActivity;
 import com.elsalix.vehiclemanager.activity.MainActivity;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPartsTest {
@@ -51,12 +48,7 @@ public class FindPartsTest {
     @Test
     public void vehicleFindPartsOpensTheSiteForThatVehicle() {
         signIn();
-        MainActivity main = startApp();
-        main.navigateToTabPosition(1);
-        ShadowLooper.idleMainLooper();
-        ((EditText) main.findViewById(R.id.editText_vin)).setText(ONE_VEHICLE_VIN);
-        click(main, R.id.button_submit);
-        waitFor(() -> main.findViewById(R.id.find_parts_button) != null);
+        MainActivity main = scanned(ONE_VEHICLE_VIN);
         click(main, R.id.find_parts_button);
         String page = pageOf(nextStarted(main, FindPartsActivity.class));
         assertTrue(page, page.contains("name=\"vin\" value=\"" + ONE_VEHICLE_VIN + "\""));

@@ -28,17 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SavedVehiclesTest {
 
-    /** Scans a VIN on the scan tab and waits for its one vehicle to show. */
-    private static MainActivity scanned(String vin) {
-        MainActivity main = startApp();
-        main.navigateToTabPosition(1);
-        ShadowLooper.idleMainLooper();
-        ((EditText) main.findViewById(R.id.editText_vin)).setText(vin);
-        click(main, R.id.button_submit);
-        waitFor(() -> main.findViewById(R.id.text_vehicle_vin) != null);
-        return main;
-    }
-
     private static RuntimeExceptionDao<Vehicle, Integer> dao() {
         return app().getVehicleDao();
     }
@@ -68,6 +57,11 @@ public class SavedVehiclesTest {
         assertEquals("Shop truck", stored(ONE_VEHICLE_VIN).getFriendlyName());
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, currentPage(main));
+
+        main = scanned(ONE_VEHICLE_VIN);
+        click(main, R.id.save_button);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(main.getString(R.string.find_parts_not_logged_in_error_body), shadowOf(latestDialog()).getMessage().toString());
     }
 
     @Test

@@ -69,37 +69,26 @@ public class ScanTest {
         assertTrue(cancelled.isFinishing());
     }
 
-    private static MainActivity openScanTab() {
-        MainActivity main = startApp();
-        main.navigateToTabPosition(1);
-        ShadowLooper.idleMainLooper();
-        return main;
-    }
-
-    private static void submitVin(MainActivity main, String vin) {
-        ((EditText) main.findViewById(R.id.editText_vin)).setText(vin);
-        click(main, R.id.button_submit);
-    }
-
     private static String shown(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test
     public void scanTabLooksUpTypedVinAndShowsTheOneVehicle() {
-        MainActivity main = openScanTab();
-        submitVin(main, ONE_VEHICLE_VIN);
-        waitFor(() -> main.findViewById(R.id.text_vehicle_vin) != null);
+        MainActivity main = scanned(ONE_VEHICLE_VIN);
         assertEquals(ONE_VEHICLE_VIN, shown(main, R.id.text_vehicle_vin));
         assertEquals("2015 CHEVROLET TAHOE", shown(main, R.id.text_vehicle_desc));
         assertEquals("5.3 V8", shown(main, R.id.text_vehicle_engine));
     }
 
     @Test
-    public void scanTabRejectsInvalidVin() {
+    public void scanTabRejectsInvalidVinAndScanOpensCapture() {
         MainActivity main = openScanTab();
         submitVin(main, "12345");
         assertEquals(main.getString(R.string.capture_activity_invalid_vin), ShadowToast.getTextOfLatestToast());
+        click(main, R.id.button_scan);
+        assertEquals(CaptureActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.elsalix.vehiclemanager.controller;
 import static com.elsalix.vehiclemanager.AppTestSupport.app;
 import static com.elsalix.vehiclemanager.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elsalix.vehiclemanager.api.ApiEndpoint;
