@@ -140,10 +140,14 @@ public class MobileVinStandIn {
         vin = vin.toUpperCase();
         String make = makes.get(vin.substring(0, 3));
         int yearIndex = YEAR_CODES.indexOf(vin.charAt(9));
-        StringBuilder infos = new StringBuilder();
+        if (make == null || yearIndex < 0) {
+            throw new SoapFault("soap:Server", "No vehicle was found for VIN " + vin);
+        }
+        // The 7th character tells the two 30-year cycles of the year code apart.
         int year = 1980 + yearIndex + (Character.isLetter(vin.charAt(6)) ? 30 : 0);
+        StringBuilder infos = new StringBuilder();
         for (String[] row : vehicles) {
-            if (make == null || yearIndex < 0 || !row[0].equals(vin.substring(0, 8))) {
+            if (!row[0].equals(vin.substring(0, 8))) {
                 continue;
             }
             infos.append("<ns2:VehicleInfo><ns2:Year>").append(year).append("</ns2:Year><ns2:Make>")
