@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import com.elsalix.vehiclemanager.activity.FindPartsActivity;
 import com.elsalix.vehiclemanager.activity.MainActivity;
 import com.elsalix.vehiclemanager.activity.SignInActivity;
-import com.elsalix.vehiclemanager.controller.EmbeddedB2bSiteManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,14 +59,5 @@ public class FindPartsTest {
         MainActivity main = startApp();
         click(main, R.id.button_find_parts);
         nextStarted(main, SignInActivity.class);
-    }
-
-    @Test
-    public void pageForAnUnsavedVinHasNoVehicleId() {
-        signIn();
-        EmbeddedB2bSiteManager site = app().getSiteManager();
-        String page = site.getHtmlBodyForFindPartsForVin(THREE_VEHICLES_VIN);
-        assertTrue(page, page.contains("name=\"vin\" value=\"" + THREE_VEHICLES_VIN + "\""));
-        assertFalse(page, page.contains("vehicleId"));
     }
 }

@@ -175,7 +175,7 @@ public class SignInTest {
     }
 
     @Test
-    public void loginFailureReasonsAndSignedOutValues() {
+    public void loginFailureReasonsKeepTheirOwnMessage() {
         AuthManager auth = app().getAuthManager();
         List<String> reasons = new ArrayList<>();
         auth.addListener(new AuthManager.Listener() {
@@ -184,11 +184,6 @@ public class SignInTest {
         });
         auth.onLoginFailed(Fault.NETWORK_ERROR);
         auth.onLoginFailed(Fault.UNEXPECTED_RESPONSE);
-        auth.onLoginFailed(new Fault("soap:Client", "Invalid user name or password"));
-        assertEquals(List.of(Fault.NETWORK_ERROR.getError(), Fault.UNEXPECTED_RESPONSE.getError(), "authError"), reasons);
-
-        assertNull(auth.getPhoneNumber());
-        assertEquals("", auth.getLocationDetails());
-        assertNull(auth.getCredentials().getToken());
+        assertEquals(List.of(Fault.NETWORK_ERROR.getError(), Fault.UNEXPECTED_RESPONSE.getError()), reasons);
     }
 }

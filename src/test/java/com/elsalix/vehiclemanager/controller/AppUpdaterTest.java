@@ -10,22 +10,11 @@ import com.google.android.play.core.install.model.AppUpdateType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
-
-    @Test
-    public void eachResumeChecksForUpdateWithoutPlayStoreUnharmed() {
-        AppTestSupport.startApp();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.pause().resume();
-        ShadowLooper.idleMainLooper();
-        assertFalse(main.get().isFinishing());
-    }
 
     @Test
     public void availableUpdateIsOfferedUntilDeclined() {

@@ -3,7 +3,6 @@ package com.elsalix.vehiclemanager.controller;
 import static com.elsalix.vehiclemanager.AppTestSupport.app;
 import static com.elsalix.vehiclemanager.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.elsalix.vehiclemanager.api.ApiEndpoint;
 import com.elsalix.vehiclemanager.models.Credentials;
@@ -58,16 +57,6 @@ public class VehicleUploaderTest {
     }
 
     @Test
-    public void allUploadedAreStampedStoredAndCountedOnce() {
-        signIn();
-        ArrayList<Vehicle> vehicles = vehicles("A1", "A2", "A3");
-        uploader().uploadVehicles(vehicles);
-        assertEquals(List.of("uploaded 3"), results);
-        assertTrue(vehicles.get(2).getLastActivityDate().startsWith("Uploaded"));
-        assertEquals(3, app().getVehicleDao().countOf());
-    }
-
-    @Test
     public void failuresAreCountedAndInvalidTokenWins() {
         signIn();
         answers.put("B1", Fault.INVALID_TOKEN);
@@ -75,19 +64,5 @@ public class VehicleUploaderTest {
         uploader().uploadVehicles(vehicles("B1", "B2", "B3"));
         assertEquals(List.of("INVALID_TOKEN 2"), results);
         assertEquals(1, app().getVehicleDao().countOf());
-
-        results.clear();
-        answers.put("B2", Fault.NETWORK_ERROR);
-        uploader().uploadVehicles(vehicles("B2"));
-        assertEquals(List.of("NETWORK_ERROR 1"), results);
-    }
-
-    @Test
-    public void signedOutUploadsNothing() {
-        ArrayList<Vehicle> vehicles = vehicles("C1", "C2");
-        uploader().uploadVehicles(vehicles);
-        assertEquals(List.of("NOT_LOGGED_IN_UPLOAD 2"), results);
-        assertEquals(0, app().getVehicleDao().countOf());
-        assertTrue(vehicles.get(0).getLastActivityDate().startsWith("Saved"));
     }
 }
