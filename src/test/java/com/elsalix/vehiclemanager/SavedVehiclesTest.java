@@ -124,9 +124,25 @@ public class SavedVehiclesTest {
         click(main, R.id.edit_done_button);
         click(main, R.id.saved_vehicles_listView_select_all_button);
         assertEquals(2, list.getCheckedItemCount());
+        click(main, R.id.saved_vehicles_listView_upload_button);
+        assertEquals(main.getString(R.string.upload_login_error_body), shadowOf(latestDialog()).getMessage().toString());
+
+        click(main, R.id.edit_done_button);
+        click(main, R.id.saved_vehicles_listView_select_all_button);
         click(main, R.id.saved_vehicles_listView_delete_button);
         assertEquals(0, list.getCount());
         assertEquals(0, dao().countOf());
+
+        // The signed-out upload left no listener behind on the saved list, whose view is gone now.
+        signIn();
+        main.navigateToTabPosition(0);
+        main.navigateToTabPosition(1);
+        ShadowLooper.idleMainLooper();
+        submitVin(main, ONE_VEHICLE_VIN);
+        waitFor(() -> main.findViewById(R.id.text_vehicle_vin) != null);
+        click(main, R.id.upload_button);
+        String uploaded = main.getString(R.string.vehicle_successfully_uploaded);
+        waitFor(() -> uploaded.equals(shadowOf(latestDialog()).getMessage().toString()));
     }
 
     @Test
@@ -148,7 +164,10 @@ public class SavedVehiclesTest {
     @Test
     public void detailShowsFormattedFieldsRenamesUploadsAndDeletes() {
         signIn();
-        save(THREE_VEHICLES_VIN, null); // engine liters only: no block type or cylinders
+        // The LARIAT, the second of the VIN's three vehicles, saved with no engine values
+        Vehicle lariat = new Vehicle(THREE_VEHICLES_VIN, "FORD", "F-150", "2014", "20142002", "LARIAT PU 3.5 V6");
+        lariat.setSavedNow();
+        dao().createOrUpdate(lariat);
         MainActivity main = startApp();
         shadowOf(openSavedList(main)).performItemClick(0);
         ShadowLooper.idleMainLooper();
@@ -157,9 +176,11 @@ public class SavedVehiclesTest {
         assertTrue(textOf(details).contains("VIN:\n" + THREE_VEHICLES_VIN));
         waitFor(() -> {
             shadowOf(details).populateItems();
-            return textOf(details).contains("Cylinders:\n8");
+            return textOf(details).contains("Series:\nLARIAT\n");
         });
         String fields = textOf(details);
+        assertTrue(fields, fields.contains("Cylinders:\n6\n") && fields.contains("Aspiration:\nTurbocharged\n")
+                && fields.contains("Radio:\nAM/FM CD Navigation\n"));
         assertTrue(fields, fields.contains("Fuel:\nGas\n") && fields.contains("Wheel Base:\n145.0 - 157.0\n"));
 
         ((EditText) main.findViewById(R.id.saved_vehicle_detail_friendly_name_text)).setText("Fleet 7");

@@ -9,6 +9,7 @@ import com.elsalix.vehiclemanager.activity.SignInActivity;
 import com.elsalix.vehiclemanager.config.Config;
 import com.elsalix.vehiclemanager.models.Vehicle;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class EmbeddedB2bSiteManager {
      */
     public String getHtmlBodyForFindPartsForVin(String vin) {
         String fields = hiddenField("vin", vin);
-        List<Vehicle> saved = vehicleDao.queryForEq("vin", vin);
+        List<Vehicle> saved = vehicleDao.queryForEq("vin", new SelectArg(vin));
         if (!saved.isEmpty() && saved.get(0).getVehicleId() != null) {
             fields += hiddenField("vehicleId", saved.get(0).getVehicleId());
         }

@@ -55,7 +55,7 @@ public class DetailedVehicleInfo {
         // vehicle returns "" or null (a known key whose field is unset).
         if (vehicleValue == null || vehicleValue.equals("")) {
             if (this.vehicleLookupResponse != null) {
-                lookupValue = this.vehicleLookupResponse.getValueByKey(key);
+                lookupValue = this.vehicleLookupResponse.getValueByKey(key, vehicle.getVehicleId());
             }
             return vehicleFields.getFormattedValue(key, lookupValue);
         } else {

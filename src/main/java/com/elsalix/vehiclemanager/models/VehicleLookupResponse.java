@@ -39,17 +39,26 @@ public class VehicleLookupResponse {
     }
 
     /**
-     * The value of a FieldKey in the reply: the VIN, or the field of the first vehicle. Null when
-     * the reply has none.
+     * The value of a FieldKey in the reply: the VIN, or the field of the vehicle with the given
+     * vehicleId. Null when the reply has none.
      */
-    public String getValueByKey(String key) {
+    public String getValueByKey(String key, String vehicleId) {
         if (FieldKey.VIN.equals(key)) {
             return vin;
         }
-        if (vehicleInfoList == null || vehicleInfoList.isEmpty()) {
+        if (vehicleInfoList == null) {
             return null;
         }
-        VehicleInfo info = vehicleInfoList.get(0);
+        VehicleInfo info = null;
+        for (VehicleInfo candidate : vehicleInfoList) {
+            if (TextUtils.equals(candidate.vehicleId, vehicleId)) {
+                info = candidate;
+                break;
+            }
+        }
+        if (info == null) {
+            return null;
+        }
         for (java.lang.reflect.Field field : VehicleInfo.class.getDeclaredFields()) {
             SerializedName name = field.getAnnotation(SerializedName.class);
             if (name != null && name.value().equals(key)) {

@@ -40,7 +40,7 @@ public class VehicleFieldsTest {
         DetailedVehicleInfo info = new DetailedVehicleInfo(app().getVehicleFields(), vehicle);
         assertEquals("InputVIN Year Make Model EngineInfoLiters", keys(info.getVehicleInfo()));
 
-        String reply = XmlSanitizer.normalizeXml("<e:Envelope><e:Body><v:VINLookupResponse><v:VehicleInfo>"
+        String reply = XmlSanitizer.normalizeXml("<e:Envelope><e:Body><v:VINLookupResponse><v:VehicleInfo><v:vehicleId>1</v:vehicleId>"
                 + "<v:EngineInfoLiters>3.5</v:EngineInfoLiters><v:EngineInfoCylinders>6</v:EngineInfoCylinders>"
                 + "<v:AirCond>O</v:AirCond></v:VehicleInfo></v:VINLookupResponse></e:Body></e:Envelope>");
         SoapEnvelope envelope = new GsonXmlBuilder().setSameNameLists(true).setXmlParserCreator(() -> {

@@ -98,8 +98,11 @@ public class SavedVehicleDetailFragment extends BaseFragment implements VehicleU
     @OnClick(R.id.saved_vehicle_detail_upload_button)
     protected void onUploadClicked() {
         analyticsTracker().trackEvent("full vehicle information", "upload");
-        // Registered before the upload starts. Both upload callbacks unregister it.
-        vehicleUploader().addListener(this);
+        // Registered before the upload starts, and only when one starts. Both upload callbacks
+        // unregister it.
+        if (authManager().isLoggedIn()) {
+            vehicleUploader().addListener(this);
+        }
         Parent parent = (Parent) getParentFragment();
         parent.uploadVehicle(parent.getSelectedVehicle());
     }

@@ -194,8 +194,11 @@ public class SavedVehiclesListingFragment extends BaseFragment implements Adapte
     public void onUploadButtonClick() {
         SparseBooleanArray vehicles = getCheckedItemPositions();
         AnalyticsTracker.getInstance().trackEvent("select saved vehicles", "upload selected");
-        // Registered before the upload starts; each result callback unregisters it again.
-        vehicleUploader().addListener(this);
+        // Registered before the upload starts, and only when one starts (the parent asks a
+        // signed-out user to sign in instead); each result callback unregisters it again.
+        if (authManager().isLoggedIn()) {
+            vehicleUploader().addListener(this);
+        }
         ((Parent) getParentFragment()).uploadVehicles(vehicles);
         refreshAdapterContents();
         toggleEditingMode();
