@@ -22,6 +22,7 @@ import com.elsalix.vehiclemanager.models.VehicleFields;
 import com.elsalix.vehiclemanager.persistence.DatabaseHelper;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.common.base.Preconditions;
+import com.google.common.io.Closeables;
 import com.google.gson.Gson;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.lanvotro.instrument.LanvoTro;
@@ -99,7 +100,11 @@ public class AdvanceAutoApplication extends Application {
         InputStream is = getResources().openRawResource(R.raw.fields_dictionary);
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         Gson gson = new Gson();
-        return gson.fromJson(reader, VehicleFields.class);
+        try {
+            return gson.fromJson(reader, VehicleFields.class);
+        } finally {
+            Closeables.closeQuietly(reader);
+        }
     }
 
     public VehicleUploader getVehicleUploader() {

@@ -2,23 +2,44 @@ package com.elsalix.vehiclemanager;
 
 import static com.elsalix.vehiclemanager.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.elsalix.vehiclemanager.activity.CaptureActivity;
+import com.elsalix.vehiclemanager.activity.FindPartsActivity;
 import com.elsalix.vehiclemanager.activity.MainActivity;
+import com.elsalix.vehiclemanager.api.callback.DetailedVehicleLookupCallbackHandler;
+import com.elsalix.vehiclemanager.fragment.savedvehicles.SavedVehicleDetailFragment;
+import com.elsalix.vehiclemanager.fragment.savedvehicles.SavedVehiclesHostFragment;
 import com.elsalix.vehiclemanager.models.Credentials;
+import com.elsalix.vehiclemanager.models.Fault;
 import com.elsalix.vehiclemanager.models.Vehicle;
+import com.elsalix.vehiclemanager.models.VehicleLookupResponse;
 import com.elsalix.vehiclemanager.persistence.DatabaseHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
+
+import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +93,12 @@ public class SavedVehiclesTest {
         waitFor(() -> latestDialog() != null);
         assertEquals(main.getString(R.string.vehicle_successfully_uploaded), shadowOf(latestDialog()).getMessage().toString());
         assertTrue(stored(ONE_VEHICLE_VIN).getLastActivityDate().startsWith("Uploaded\n"));
+
+        // Find parts on that confirmation opens the parts site and shows no second confirmation
+        AlertDialog uploaded = latestDialog();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertSame(uploaded, latestDialog());
+        assertEquals(FindPartsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -159,6 +186,65 @@ public class SavedVehiclesTest {
         assertEquals("2 " + main.getString(R.string.upload_success_plural), shadowOf(latestDialog()).getMessage().toString());
         assertEquals(main.getString(R.string.saved_vehicle_detail_fragment_edit_done_button_initial_label),
                 ((android.widget.Button) main.findViewById(R.id.edit_done_button)).getText().toString());
+    }
+
+    /** Runs the saved tab's pending screen change now, before any reply waiting on the main looper. */
+    private static Fragment shownAtOnce(MainActivity main) {
+        Fragment host = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SavedVehiclesHostFragment).findFirst().get();
+        host.getChildFragmentManager().executePendingTransactions();
+        return host.getChildFragmentManager().findFragmentById(R.id.host_container);
+    }
+
+    @Test
+    public void repliesArrivingAfterTheSavedTabIsLeftAreDropped() throws InterruptedException {
+        signIn();
+        save(UNKNOWN_VIN, null);
+        MainActivity main = startApp();
+        openSavedList(main);
+        click(main, R.id.edit_done_button);
+        click(main, R.id.saved_vehicles_listView_select_all_button);
+        main.findViewById(R.id.saved_vehicles_listView_upload_button).performClick();
+        main.navigateToTabPosition(0);
+        waitFor(() -> stored(UNKNOWN_VIN).getLastActivityDate().startsWith("Uploaded\n"));
+
+        // The detail screen is left while its lookup, which fails for this VIN, is under way
+        shadowOf(openSavedList(main)).performItemClick(0);
+        Fragment detail = shownAtOnce(main);
+        assertTrue(detail instanceof SavedVehicleDetailFragment);
+        main.navigateToTabPosition(0);
+        for (long end = System.currentTimeMillis() + 10_000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(10)) {
+            assertTrue("no reply", System.currentTimeMillis() < end);
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(detail.isAdded());
+
+        // An upload that ends while the detail screen covers the list is still reported
+        ListView list = openSavedList(main);
+        click(main, R.id.edit_done_button);
+        click(main, R.id.saved_vehicles_listView_select_all_button);
+        main.findViewById(R.id.saved_vehicles_listView_upload_button).performClick();
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        shownAtOnce(main);
+        String uploaded = main.getString(R.string.upload_success_singular);
+        waitFor(() -> latestDialog() != null && uploaded.equals(shadowOf(latestDialog()).getMessage().toString()));
+    }
+
+    @Test
+    public void detailLookupCutOffMidReplyIsANetworkError() throws IOException {
+        List<Fault> faults = new ArrayList<>();
+        DetailedVehicleLookupCallbackHandler.Listener listener = new DetailedVehicleLookupCallbackHandler.Listener() {
+            @Override public void onDetailedVehicleLookupSucceeded(VehicleLookupResponse response) { faults.add(null); }
+            @Override public void onDetailedVehicleLookupFailed(Fault fault) { faults.add(fault); }
+        };
+        Response cutOff = new Response.Builder().request(new Request.Builder().url("http://localhost/").build())
+                .protocol(Protocol.HTTP_1_1).code(200)
+                .body(ResponseBody.create(null, 500, new Buffer().writeUtf8("<soapenv:Envelope"))).build();
+        new DetailedVehicleLookupCallbackHandler(listener, new Handler(Looper.getMainLooper()), null).onResponse(cutOff);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(Fault.NETWORK_ERROR), faults);
+        assertNotNull(listener);
     }
 
     @Test

@@ -169,6 +169,12 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
         }
     }
 
+    @Override protected void onDestroy() {
+        // Mirrors addListener in onCreate, so a destroyed screen no longer hears auth events.
+        authManager().removeListener(this);
+        super.onDestroy();
+    }
+
     @Override public void onAuthStateChanged() {
     }
 

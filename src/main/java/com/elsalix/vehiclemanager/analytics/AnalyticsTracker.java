@@ -17,7 +17,7 @@ public class AnalyticsTracker {
     private static final int DIMENSION_ACCOUNT_NAME = 2;
     private static final int DIMENSION_PHONE_NUMBER = 3;
 
-    private static AnalyticsTracker sInstance = null;
+    private static volatile AnalyticsTracker sInstance = null;
 
     public static AnalyticsTracker getInstance(String appName, GoogleAnalytics googleAnalytics, AuthManager authManager) {
         if (sInstance == null) {

@@ -80,7 +80,7 @@ public class ApiEndpoint {
         Request request = new Request.Builder()
                 .url(application.getString(R.string.login_endpoint))
                 .addHeader("SOAPAction", "\"http://mobilevin.service.cwsadapter.ecomm.retailer.example/MobileVIN/Login\"")
-                .addHeader("Authorization", Credentials.basic("admin", "API_PASSWORD"))
+                .addHeader("Authorization", Credentials.basic(application.getString(R.string.api_user), application.getString(R.string.api_password)))
                 .post(body)
                 .build();
 
@@ -109,7 +109,7 @@ public class ApiEndpoint {
         Request request = new Request.Builder()
             .url(application.getString(R.string.vin_lookup_endpoint))
             .addHeader("SOAPAction", "\"http://mobilevin.service.cwsadapter.ecomm.retailer.example/MobileVIN/LookupVIN\"")
-            .addHeader("Authorization", Credentials.basic("admin", "API_PASSWORD"))
+            .addHeader("Authorization", Credentials.basic(application.getString(R.string.api_user), application.getString(R.string.api_password)))
             .post(body)
             .build();
 
@@ -136,7 +136,7 @@ public class ApiEndpoint {
         Request request = new Request.Builder()
             .url(application.getString(R.string.vin_lookup_endpoint))
             .addHeader("SOAPAction", "\"http://mobilevin.service.cwsadapter.ecomm.retailer.example/MobileVIN/LookupVIN\"")
-            .addHeader("Authorization", Credentials.basic("admin", "API_PASSWORD"))
+            .addHeader("Authorization", Credentials.basic(application.getString(R.string.api_user), application.getString(R.string.api_password)))
             .post(body)
             .build();
 

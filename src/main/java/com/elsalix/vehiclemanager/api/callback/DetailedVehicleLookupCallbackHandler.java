@@ -50,7 +50,14 @@ public class DetailedVehicleLookupCallbackHandler implements Callback {
 	public void onResponse(Response response) throws IOException {
         // string() reads the whole body once, so it cannot be read again; it is normalized before
         // parsing.
-        String xml = XmlSanitizer.normalizeXml(response.body().string());
+        String xml;
+		try {
+			xml = XmlSanitizer.normalizeXml(response.body().string());
+		} catch (IOException e) {
+			// The connection dropped while the body was read: a transport failure too.
+			notifyFault(Fault.NETWORK_ERROR);
+			return;
+		}
 		SoapEnvelope soapEnvelope;
 
 		try {

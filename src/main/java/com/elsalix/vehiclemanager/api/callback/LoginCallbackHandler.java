@@ -49,7 +49,14 @@ public class LoginCallbackHandler implements Callback {
 	public void onResponse(Response response) throws IOException {
         // The body can be read only once, so it is buffered as a string and normalized before
         // parsing.
-        String xml = XmlSanitizer.normalizeXml(response.body().string());
+        String xml;
+		try {
+			xml = XmlSanitizer.normalizeXml(response.body().string());
+		} catch (IOException e) {
+			// The connection dropped while the body was read: a transport failure too.
+			notifyFault(Fault.NETWORK_ERROR);
+			return;
+		}
         SoapEnvelope soapEnvelope;
 
 		try {

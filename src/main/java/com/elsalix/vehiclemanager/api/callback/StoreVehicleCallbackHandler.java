@@ -44,7 +44,14 @@ public class StoreVehicleCallbackHandler implements Callback {
 	@Override
 	public void onResponse(Response response) throws IOException {
         // The body is read once, then normalized before both parsing and the text check below.
-        String xml = XmlSanitizer.normalizeXml(response.body().string());
+        String xml;
+		try {
+			xml = XmlSanitizer.normalizeXml(response.body().string());
+		} catch (IOException e) {
+			// The connection dropped while the body was read: a transport failure too.
+			notifyFault(Fault.NETWORK_ERROR);
+			return;
+		}
 		SoapEnvelope soapEnvelope;
 
 		try {

@@ -51,7 +51,14 @@ public class VehicleLookupCallbackHandler implements Callback {
 	@Override
 	public void onResponse(Response response) throws IOException {
         // Read once and normalized before parsing. The body cannot be consumed twice.
-        String xml = XmlSanitizer.normalizeXml(response.body().string());
+        String xml;
+		try {
+			xml = XmlSanitizer.normalizeXml(response.body().string());
+		} catch (IOException e) {
+			// The connection dropped while the body was read: a transport failure too.
+			notifyFault(Fault.NETWORK_ERROR);
+			return;
+		}
 
 		SoapEnvelope soapEnvelope;
 

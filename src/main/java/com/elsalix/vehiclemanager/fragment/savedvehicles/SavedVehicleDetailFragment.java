@@ -161,7 +161,10 @@ public class SavedVehicleDetailFragment extends BaseFragment implements VehicleU
 
     @Override
     public void onDetailedVehicleLookupFailed(Fault fault) {
-        Crouton.makeText(getActivity(), "Error retrieving vehicle info.", Style.ALERT).show();
+        // The reply can arrive after the fragment is detached; nothing is shown then.
+        if (getActivity() != null) {
+            Crouton.makeText(getActivity(), "Error retrieving vehicle info.", Style.ALERT).show();
+        }
     }
 
     @Override

@@ -114,7 +114,7 @@ public class SavedVehiclesListingFragment extends BaseFragment implements Adapte
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             analyticsTracker().trackScreen(AnalyticsScreen.SAVED_LISTING);
         }
         // A hidden fragment only leaves editing mode; it is refreshed when shown again.
@@ -287,14 +287,20 @@ public class SavedVehiclesListingFragment extends BaseFragment implements Adapte
 
     @Override
     public void onVehicleListUpdated(int uploaded) {
-        refreshAdapterContents();
-        Parent parent = (Parent) getParentFragment();
-        // Exactly 1 uses the singular text; any other count, including 0, is prefixed to the
-        // plural text, e.g. "3 " plus the message.
-        if (uploaded == 1)
-            parent.showAlert(getString(R.string.success), getString(R.string.upload_success_singular));
-        else
-            parent.showAlert(getString(R.string.success), uploaded + " " + getString(R.string.upload_success_plural));
+        // The list is refreshed only while its view exists (onResume refreshes it otherwise), and
+        // as in the error callback, no alert is shown once detached.
+        if (mSavedVehiclesListView != null) {
+            refreshAdapterContents();
+        }
+        if (getActivity() != null) {
+            Parent parent = (Parent) getParentFragment();
+            // Exactly 1 uses the singular text; any other count, including 0, is prefixed to the
+            // plural text, e.g. "3 " plus the message.
+            if (uploaded == 1)
+                parent.showAlert(getString(R.string.success), getString(R.string.upload_success_singular));
+            else
+                parent.showAlert(getString(R.string.success), uploaded + " " + getString(R.string.upload_success_plural));
+        }
         // Unregistered so later uploads do not call back into this fragment.
         vehicleUploader().removeListener(this);
     }

@@ -66,7 +66,8 @@ public class ScanChildHomeFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        // Counted here only when already resumed; otherwise onResume counts it.
+        if (isVisibleToUser && isResumed()) {
             analyticsTracker().trackScreen(AnalyticsScreen.SCAN);
         }
     }

@@ -132,8 +132,13 @@ public class ScanHostFragment extends HostFragment implements
                         AnalyticsTracker.getInstance().trackEvent("vehicle successfully saved", isUploaded ? "upload success" : "saved", "find parts for this vehicle");
                         if (authManager().isLoggedIn()) {
                             // Uploads now only if the vehicle was merely saved. After an upload it
-                            // is just saved again locally.
-                            saveVehicle(selectedVehicle, !isUploaded);
+                            // is just saved again locally, with no second confirmation.
+                            if (isUploaded) {
+                                selectedVehicle.setSavedNow();
+                                vehicleDao().createOrUpdate(selectedVehicle);
+                            } else {
+                                saveVehicle(selectedVehicle, true);
+                            }
                             embeddedB2bSiteManager().goToFindPartsWithVehicle(getActivity(), selectedVehicle);
                         } else {
                             Log.d("findpartsauth", "not logged in from find parts");
