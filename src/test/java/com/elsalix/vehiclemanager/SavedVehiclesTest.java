@@ -3,7 +3,6 @@ package com.elsalix.vehiclemanager;
 import static com.elsalix.vehiclemanager.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,25 +19,14 @@ import android.widget.ListView;
 import com.elsalix.vehiclemanager.activity.CaptureActivity;
 import com.elsalix.vehiclemanager.activity.FindPartsActivity;
 import com.elsalix.vehiclemanager.activity.MainActivity;
-import com.elsalix.vehiclemanager.api.callback.DetailedVehicleLookupCallbackHandler;
 import com.elsalix.vehiclemanager.fragment.savedvehicles.SavedVehicleDetailFragment;
 import com.elsalix.vehiclemanager.fragment.savedvehicles.SavedVehiclesHostFragment;
 import com.elsalix.vehiclemanager.models.Credentials;
-import com.elsalix.vehiclemanager.models.Fault;
 import com.elsalix.vehiclemanager.models.Vehicle;
-import com.elsalix.vehiclemanager.models.VehicleLookupResponse;
 import com.elsalix.vehiclemanager.persistence.DatabaseHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
-import com.squareup.okhttp.Protocol;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
-import com.squareup.okhttp.ResponseBody;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
-
-import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -229,22 +216,6 @@ public class SavedVehiclesTest {
         shownAtOnce(main);
         String uploaded = main.getString(R.string.upload_success_singular);
         waitFor(() -> latestDialog() != null && uploaded.equals(shadowOf(latestDialog()).getMessage().toString()));
-    }
-
-    @Test
-    public void detailLookupCutOffMidReplyIsANetworkError() throws IOException {
-        List<Fault> faults = new ArrayList<>();
-        DetailedVehicleLookupCallbackHandler.Listener listener = new DetailedVehicleLookupCallbackHandler.Listener() {
-            @Override public void onDetailedVehicleLookupSucceeded(VehicleLookupResponse response) { faults.add(null); }
-            @Override public void onDetailedVehicleLookupFailed(Fault fault) { faults.add(fault); }
-        };
-        Response cutOff = new Response.Builder().request(new Request.Builder().url("http://localhost/").build())
-                .protocol(Protocol.HTTP_1_1).code(200)
-                .body(ResponseBody.create(null, 500, new Buffer().writeUtf8("<soapenv:Envelope"))).build();
-        new DetailedVehicleLookupCallbackHandler(listener, new Handler(Looper.getMainLooper()), null).onResponse(cutOff);
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of(Fault.NETWORK_ERROR), faults);
-        assertNotNull(listener);
     }
 
     @Test

@@ -66,6 +66,11 @@ public class DetailedVehicleLookupCallbackHandler implements Callback {
 			notifyFault(Fault.UNEXPECTED_RESPONSE);
 			return;
 		}
+		if (soapEnvelope.getBody() == null) {
+			// Not a SOAP reply, such as a gateway's HTML error page.
+			notifyFault(Fault.UNEXPECTED_RESPONSE);
+			return;
+		}
 
 		if (!soapEnvelope.getBody().hasFault())
 			notifySuccess(soapEnvelope.getBody().getVehicleLookupResponse());

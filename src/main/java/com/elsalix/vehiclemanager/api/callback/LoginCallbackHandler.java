@@ -65,6 +65,11 @@ public class LoginCallbackHandler implements Callback {
 			notifyFault(Fault.UNEXPECTED_RESPONSE);
 			return;
 		}
+		if (soapEnvelope.getBody() == null) {
+			// Not a SOAP reply, such as a gateway's HTML error page.
+			notifyFault(Fault.UNEXPECTED_RESPONSE);
+			return;
+		}
 
 		if (soapEnvelope.getBody().hasFault())
 			notifyFault(soapEnvelope.getBody().getFault());

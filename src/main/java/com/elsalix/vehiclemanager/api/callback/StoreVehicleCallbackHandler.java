@@ -60,6 +60,11 @@ public class StoreVehicleCallbackHandler implements Callback {
 			notifyFault(Fault.UNEXPECTED_RESPONSE);
 			return;
 		}
+		if (soapEnvelope.getBody() == null) {
+			// Not a SOAP reply, such as a gateway's HTML error page.
+			notifyFault(Fault.UNEXPECTED_RESPONSE);
+			return;
+		}
 
 		// The raw text is searched before the parsed fault, so any reply containing INVALID_TOKEN
 		// reports Fault.INVALID_TOKEN. This happens only after parsing succeeded. A reply without

@@ -68,6 +68,11 @@ public class VehicleLookupCallbackHandler implements Callback {
 			notifyFault(Fault.UNEXPECTED_RESPONSE);
 			return;
 		}
+		if (soapEnvelope.getBody() == null) {
+			// Not a SOAP reply, such as a gateway's HTML error page.
+			notifyFault(Fault.UNEXPECTED_RESPONSE);
+			return;
+		}
 
 		// The absence of a fault alone means success.
 		if (!soapEnvelope.getBody().hasFault())
