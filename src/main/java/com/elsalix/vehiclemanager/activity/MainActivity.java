@@ -190,8 +190,7 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
 
         switch(requestCode) {
             // app update flow request code
-            case 19001:
-                // Must equal the request code AppUpdater uses when it starts the update flow.
+            case AppUpdater.REQUEST_CODE:
                 handleAppUpdateResult(resultCode, data);
                 break;
         }

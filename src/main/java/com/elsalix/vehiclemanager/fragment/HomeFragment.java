@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.elsalix.vehiclemanager.R;
 import com.elsalix.vehiclemanager.activity.MainActivity;
 import com.elsalix.vehiclemanager.activity.SignInActivity;
+import com.elsalix.vehiclemanager.adapters.SectionsPagerAdapter;
 import com.elsalix.vehiclemanager.analytics.AnalyticsScreen;
 import com.elsalix.vehiclemanager.controller.AuthManager;
 import com.elsalix.vehiclemanager.fragment.scan.ScanHostFragment;
@@ -173,7 +174,7 @@ public class HomeFragment extends BaseFragment implements AuthManager.Listener {
             // The static flag must be set before navigating, so the scan host already sees it when
             // that tab opens.
             ScanHostFragment.startScanOnLaunch = true;
-            ((MainActivity) activity).navigateToTabPosition(1);
+            ((MainActivity) activity).navigateToTabPosition(SectionsPagerAdapter.SCAN_TAB);
         }
     }
 
@@ -185,7 +186,7 @@ public class HomeFragment extends BaseFragment implements AuthManager.Listener {
         FragmentActivity activity = getActivity();
         // Outside MainActivity the click is still tracked but navigates nowhere.
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).navigateToTabPosition(2);
+            ((MainActivity) activity).navigateToTabPosition(SectionsPagerAdapter.SAVED_TAB);
         }
     }
 

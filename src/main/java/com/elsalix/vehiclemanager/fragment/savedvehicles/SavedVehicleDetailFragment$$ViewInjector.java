@@ -17,8 +17,8 @@ import com.elsalix.vehiclemanager.R;
 public class SavedVehicleDetailFragment$$ViewInjector<T extends com.elsalix.vehiclemanager.fragment.savedvehicles.SavedVehicleDetailFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131165323, "field 'friendlyName' and method 'onFriendlyNameChanged'");
-    target.friendlyName = finder.castView(view, 2131165323, "field 'friendlyName'");
+    view = finder.findRequiredView(source, R.id.saved_vehicle_detail_friendly_name_text, "field 'friendlyName' and method 'onFriendlyNameChanged'");
+    target.friendlyName = finder.castView(view, R.id.saved_vehicle_detail_friendly_name_text, "field 'friendlyName'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count,
           int after) {
@@ -31,20 +31,20 @@ public class SavedVehicleDetailFragment$$ViewInjector<T extends com.elsalix.vehi
     });
     view = finder.findRequiredView(source, R.id.saved_vehicle_detail_listView, "field 'listView'");
     target.listView = finder.castView(view, R.id.saved_vehicle_detail_listView, "field 'listView'");
-    view = finder.findRequiredView(source, 2131165322, "method 'onFindPartsButtonClicked'");
+    view = finder.findRequiredView(source, R.id.saved_vehicle_detail_find_parts_button, "method 'onFindPartsButtonClicked'");
     // The debouncing listener ignores repeated clicks in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onFindPartsButtonClicked();
       }
     });
-    view = finder.findRequiredView(source, 2131165325, "method 'onUploadClicked'");
+    view = finder.findRequiredView(source, R.id.saved_vehicle_detail_upload_button, "method 'onUploadClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onUploadClicked();
       }
     });
-    view = finder.findRequiredView(source, 2131165321, "method 'onDeleteClicked'");
+    view = finder.findRequiredView(source, R.id.saved_vehicle_detail_delete_button, "method 'onDeleteClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onDeleteClicked();

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.elsalix.vehiclemanager.R;
 import com.elsalix.vehiclemanager.activity.CaptureActivity;
 import com.elsalix.vehiclemanager.activity.MainActivity;
+import com.elsalix.vehiclemanager.adapters.SectionsPagerAdapter;
 import com.elsalix.vehiclemanager.analytics.AnalyticsScreen;
 import com.elsalix.vehiclemanager.analytics.AnalyticsTracker;
 import com.elsalix.vehiclemanager.api.ApiEndpoint;
@@ -154,7 +155,7 @@ public class ScanHostFragment extends HostFragment implements
                         // Assumes the host activity is MainActivity; the tab switch below fails
                         // otherwise.
                         AnalyticsTracker.getInstance().trackEvent("vehicle successfully saved", isUploaded ? "upload success" : "saved", "saved vehicles");
-                        ((MainActivity)getActivity()).navigateToTabPosition(2);
+                        ((MainActivity)getActivity()).navigateToTabPosition(SectionsPagerAdapter.SAVED_TAB);
                     }
                 });
 
@@ -193,9 +194,9 @@ public class ScanHostFragment extends HostFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches launchVinScanActivity. A missing manuallyEntered extra counts as
-        // camera entry, and the VIN is not validated again here.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        // A missing manuallyEntered extra counts as camera entry, and the VIN is not validated
+        // again here.
+        if (requestCode == CaptureActivity.CAPTURE_ACTIVITY_CODE && resultCode == Activity.RESULT_OK) {
             String vin = data.getStringExtra("vinNumber");
             boolean manuallyEntered = data.getBooleanExtra("manuallyEntered", false);
             AnalyticsScreen screen = manuallyEntered ? AnalyticsScreen.SCAN_MANUAL_ENTRY : AnalyticsScreen.SCAN_CAMERA_ENTRY;
@@ -208,7 +209,7 @@ public class ScanHostFragment extends HostFragment implements
     public void launchVinScanActivity() {
         Context context = getActivity().getBaseContext();
         Intent intent = new Intent(context, CaptureActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CaptureActivity.CAPTURE_ACTIVITY_CODE);
     }
 
     @Override
