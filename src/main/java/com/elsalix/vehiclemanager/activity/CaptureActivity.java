@@ -53,8 +53,8 @@ public final class CaptureActivity extends ScannerActivity {
         // Runs on every resume, so views are looked up again and listeners reattached each time.
         addLayout(R.layout.capture);
 
-        mLightSwitch = (ToggleButton) findViewById(R.id.capture_activity_flash_switch);
-        final TextView mLightLabel = (TextView) findViewById(R.id.capture_activity_flash_label);
+        mLightSwitch = findViewById(R.id.capture_activity_flash_switch);
+        final TextView mLightLabel = findViewById(R.id.capture_activity_flash_label);
         mLightSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
                 analyticsTracker.trackEvent("scan", "flash", isChecked ? "on" : "off");
@@ -71,9 +71,9 @@ public final class CaptureActivity extends ScannerActivity {
             mLightLabel.setVisibility(View.GONE);
         }
 
-        mVinEditText = (EditText) findViewById(R.id.capture_activity_vin_edittext);
+        mVinEditText = findViewById(R.id.capture_activity_vin_edittext);
 
-        Button mSubmitButton = (Button) findViewById(R.id.capture_activity_submit_button);
+        Button mSubmitButton = findViewById(R.id.capture_activity_submit_button);
         mSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public final class CaptureActivity extends ScannerActivity {
             }
         });
 
-        Button mKeyboardButton = (Button) findViewById(R.id.capture_activity_keyboard_button);
+        Button mKeyboardButton = findViewById(R.id.capture_activity_keyboard_button);
         mKeyboardButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -56,7 +56,7 @@ public class FindPartsActivity extends BaseActivity {
             return;
         }
 
-        webView = (WebView)findViewById(R.id.find_parts_webview);
+        webView = findViewById(R.id.find_parts_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {

@@ -53,11 +53,11 @@ public class VehicleAdapter extends ArrayAdapter<Vehicle> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_vehicle, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.descriptionLabel = (TextView) convertView.findViewById(R.id.vehicle_description_label);
-            viewHolder.detailsLabel = (TextView) convertView.findViewById(R.id.vehicle_details_label);
-            viewHolder.nameLabel = (TextView) convertView.findViewById(R.id.vehicle_name_label);
-            viewHolder.dataLabel = (TextView) convertView.findViewById(R.id.vehicle_date_label);
-            viewHolder.statusImage = (ImageView) convertView.findViewById(R.id.vehicle_imageView_status);
+            viewHolder.descriptionLabel = convertView.findViewById(R.id.vehicle_description_label);
+            viewHolder.detailsLabel = convertView.findViewById(R.id.vehicle_details_label);
+            viewHolder.nameLabel = convertView.findViewById(R.id.vehicle_name_label);
+            viewHolder.dataLabel = convertView.findViewById(R.id.vehicle_date_label);
+            viewHolder.statusImage = convertView.findViewById(R.id.vehicle_imageView_status);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -60,8 +60,8 @@ public class VehicleDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_detail, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.keyLabel = (TextView) convertView.findViewById(R.id.list_item_detail_key_label);
-            viewHolder.valueLabel = (TextView) convertView.findViewById(R.id.list_item_detail_value_label);
+            viewHolder.keyLabel = convertView.findViewById(R.id.list_item_detail_key_label);
+            viewHolder.valueLabel = convertView.findViewById(R.id.list_item_detail_value_label);
             convertView.setTag(viewHolder);
         } else {
             // A recycled row reuses its holder. Both labels are rewritten below, so no stale text

@@ -42,8 +42,8 @@ public class VehicleResultAdapter extends ArrayAdapter<Vehicle> {
             // label ids in it.
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_result, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.descriptionLabel = (TextView) convertView.findViewById(R.id.vehicle_description_label);
-            viewHolder.detailsLabel = (TextView) convertView.findViewById(R.id.vehicle_details_label);
+            viewHolder.descriptionLabel = convertView.findViewById(R.id.vehicle_description_label);
+            viewHolder.detailsLabel = convertView.findViewById(R.id.vehicle_details_label);
             convertView.setTag(viewHolder);
         } else {
             // Both labels are overwritten on every call, so recycled rows show no stale text.

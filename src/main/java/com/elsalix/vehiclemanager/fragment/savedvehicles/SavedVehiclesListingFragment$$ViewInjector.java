@@ -2,10 +2,6 @@ package com.elsalix.vehiclemanager.fragment.savedvehicles;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,20 +17,20 @@ public class SavedVehiclesListingFragment$$ViewInjector<T extends com.elsalix.ve
         implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.mTitleTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.saved_vehicles_textView_title, "field 'mTitleTextView'"), R.id.saved_vehicles_textView_title, "field 'mTitleTextView'");
+        target.mTitleTextView = finder.castView(finder.findRequiredView(source, R.id.saved_vehicles_textView_title, "field 'mTitleTextView'"), R.id.saved_vehicles_textView_title, "field 'mTitleTextView'");
         View view;
         // One view backs both the list field and the item-click handler, so the missing-view
         // message names both.
-        view = (View) finder.findRequiredView(source, R.id.saved_vehicles_listView, "field 'mSavedVehiclesListView' and method 'onItemClick'");
-        target.mSavedVehiclesListView = (ListView) finder.castView(view, R.id.saved_vehicles_listView, "field 'mSavedVehiclesListView'");
+        view = finder.findRequiredView(source, R.id.saved_vehicles_listView, "field 'mSavedVehiclesListView' and method 'onItemClick'");
+        target.mSavedVehiclesListView = finder.castView(view, R.id.saved_vehicles_listView, "field 'mSavedVehiclesListView'");
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 target.onItemClick(parent, itemView, position, id);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.saved_vehicles_listView_select_all_button, "field 'mSavedVehiclesListViewSelectAllButton' and method 'onSelectAllButtonClick'");
-        target.mSavedVehiclesListViewSelectAllButton = (Button) finder.castView(view, R.id.saved_vehicles_listView_select_all_button, "field 'mSavedVehiclesListViewSelectAllButton'");
+        view = finder.findRequiredView(source, R.id.saved_vehicles_listView_select_all_button, "field 'mSavedVehiclesListViewSelectAllButton' and method 'onSelectAllButtonClick'");
+        target.mSavedVehiclesListViewSelectAllButton = finder.castView(view, R.id.saved_vehicles_listView_select_all_button, "field 'mSavedVehiclesListViewSelectAllButton'");
         // The debouncing listener ignores further clicks until the current one has been handled,
         // so a quick double tap on delete or upload runs the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,24 +39,24 @@ public class SavedVehiclesListingFragment$$ViewInjector<T extends com.elsalix.ve
                 target.onSelectAllButtonClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.saved_vehicles_listView_delete_button, "field 'mSavedVehiclesListViewDeleteButton' and method 'onDeleteButtonClick'");
-        target.mSavedVehiclesListViewDeleteButton = (ImageButton) finder.castView(view, R.id.saved_vehicles_listView_delete_button, "field 'mSavedVehiclesListViewDeleteButton'");
+        view = finder.findRequiredView(source, R.id.saved_vehicles_listView_delete_button, "field 'mSavedVehiclesListViewDeleteButton' and method 'onDeleteButtonClick'");
+        target.mSavedVehiclesListViewDeleteButton = finder.castView(view, R.id.saved_vehicles_listView_delete_button, "field 'mSavedVehiclesListViewDeleteButton'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onDeleteButtonClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.saved_vehicles_listView_upload_button, "field 'mSavedVehiclesListViewUploadButton' and method 'onUploadButtonClick'");
-        target.mSavedVehiclesListViewUploadButton = (ImageButton) finder.castView(view, R.id.saved_vehicles_listView_upload_button, "field 'mSavedVehiclesListViewUploadButton'");
+        view = finder.findRequiredView(source, R.id.saved_vehicles_listView_upload_button, "field 'mSavedVehiclesListViewUploadButton' and method 'onUploadButtonClick'");
+        target.mSavedVehiclesListViewUploadButton = finder.castView(view, R.id.saved_vehicles_listView_upload_button, "field 'mSavedVehiclesListViewUploadButton'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onUploadButtonClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.edit_done_button, "field 'mEditDoneButton' and method 'onEditDoneButtonClick'");
-        target.mEditDoneButton = (Button) finder.castView(view, R.id.edit_done_button, "field 'mEditDoneButton'");
+        view = finder.findRequiredView(source, R.id.edit_done_button, "field 'mEditDoneButton' and method 'onEditDoneButtonClick'");
+        target.mEditDoneButton = finder.castView(view, R.id.edit_done_button, "field 'mEditDoneButton'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -68,7 +64,7 @@ public class SavedVehiclesListingFragment$$ViewInjector<T extends com.elsalix.ve
             }
         });
         // No cast is needed because the field is declared as a plain View.
-        target.mBottomButtonsView = (View) finder.findRequiredView(source, R.id.saved_vehicles_bottom_buttons, "field 'mBottomButtonsView'");
+        target.mBottomButtonsView = finder.findRequiredView(source, R.id.saved_vehicles_bottom_buttons, "field 'mBottomButtonsView'");
     }
 
     @Override

@@ -19,13 +19,13 @@ public class ScanChildHomeFragment$$ViewInjector<T extends ScanChildHomeFragment
     view = finder.findRequiredView(source, R.id.editText_vin, "field 'editTextVin'");
     target.editTextVin = finder.castView(view, R.id.editText_vin, "field 'editTextVin'");
     view = finder.findRequiredView(source, R.id.button_scan, "method 'onScanClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onScanClick();
       }
     });
     view = finder.findRequiredView(source, R.id.button_submit, "method 'onSubmitClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onSubmitClick();
       }

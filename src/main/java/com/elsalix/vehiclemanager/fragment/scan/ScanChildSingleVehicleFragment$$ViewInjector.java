@@ -2,7 +2,6 @@ package com.elsalix.vehiclemanager.fragment.scan;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,19 +26,19 @@ public class ScanChildSingleVehicleFragment$$ViewInjector<T extends ScanChildSin
     target.mVehicleEngine = finder.castView(view, R.id.text_vehicle_engine, "field 'mVehicleEngine'");
     // Each click is debounced, so a rapid double tap does not save or upload twice.
     view = finder.findRequiredView(source, R.id.find_parts_button, "method 'onFindPartsButtonClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onFindPartsButtonClicked();
       }
     });
     view = finder.findRequiredView(source, R.id.save_button, "method 'onSaveButtonClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onSaveButtonClicked();
       }
     });
     view = finder.findRequiredView(source, R.id.upload_button, "method 'onUploadButtonClicked'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onUploadButtonClicked();
       }
