@@ -5,16 +5,15 @@ import java.util.regex.Pattern;
 
 public class VinHelper {
     public static String format(String vinCode) {
-        String newVinCode = vinCode;
         // An 18-character value starting with "I" loses that first character, leaving 17.
-        if (newVinCode.length() == 18) {
-            String firstCharacter = newVinCode.substring(0, 1);
+        if (vinCode.length() == 18) {
+            String firstCharacter = vinCode.substring(0, 1);
             if (firstCharacter.equals("I")) {
-                return newVinCode.substring(1);
+                return vinCode.substring(1);
             }
         }
 
-        return newVinCode;
+        return vinCode;
     }
     public static boolean validate(String vinCode) {
         // Accepts 15 to 17 letters or digits, excluding I, O and Q in either case.
