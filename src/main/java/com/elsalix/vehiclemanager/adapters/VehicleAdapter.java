@@ -25,8 +25,8 @@ public class VehicleAdapter extends ArrayAdapter<Vehicle> {
 
     private boolean isEditMode        = false;
 
-    public VehicleAdapter(Context context, ArrayList<Vehicle> users) {
-        super(context, R.layout.list_item_vehicle, users);
+    public VehicleAdapter(Context context, ArrayList<Vehicle> vehicles) {
+        super(context, R.layout.list_item_vehicle, vehicles);
     }
 
     /**
@@ -40,7 +40,7 @@ public class VehicleAdapter extends ArrayAdapter<Vehicle> {
         TextView descriptionLabel;
         TextView detailsLabel;
         TextView nameLabel;
-        TextView dataLabel;
+        TextView dateLabel;
         ImageView statusImage;
     }
 
@@ -56,7 +56,7 @@ public class VehicleAdapter extends ArrayAdapter<Vehicle> {
             viewHolder.descriptionLabel = convertView.findViewById(R.id.vehicle_description_label);
             viewHolder.detailsLabel = convertView.findViewById(R.id.vehicle_details_label);
             viewHolder.nameLabel = convertView.findViewById(R.id.vehicle_name_label);
-            viewHolder.dataLabel = convertView.findViewById(R.id.vehicle_date_label);
+            viewHolder.dateLabel = convertView.findViewById(R.id.vehicle_date_label);
             viewHolder.statusImage = convertView.findViewById(R.id.vehicle_imageView_status);
             convertView.setTag(viewHolder);
         } else {
@@ -67,7 +67,7 @@ public class VehicleAdapter extends ArrayAdapter<Vehicle> {
         viewHolder.descriptionLabel.setText(vehicle.getDescription());
         viewHolder.detailsLabel.setText(vehicle.getEngineDetails());
         viewHolder.nameLabel.setText(vehicle.getFriendlyNameOrVIN());
-        viewHolder.dataLabel.setText(vehicle.getLastActivityDate());
+        viewHolder.dateLabel.setText(vehicle.getLastActivityDate());
 
 
         // Every branch sets both the background and the icon because rows are recycled. Skipping
@@ -96,8 +96,7 @@ public class VehicleAdapter extends ArrayAdapter<Vehicle> {
         AbsListView listView = (AbsListView) parent;
         Adapter adapter = listView.getAdapter();
         // Header views shift the list positions relative to the adapter's
-        boolean isItemChecked = listView.isItemChecked(adapter instanceof HeaderViewListAdapter ? position + ((HeaderViewListAdapter) adapter).getHeadersCount() : position);
-        return isItemChecked;
+        return listView.isItemChecked(adapter instanceof HeaderViewListAdapter ? position + ((HeaderViewListAdapter) adapter).getHeadersCount() : position);
     }
 
 }

@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class VehicleResultAdapter extends ArrayAdapter<Vehicle> {
 
-    public VehicleResultAdapter(Context context, ArrayList<Vehicle> users) {
-        super(context, R.layout.list_item_vehicle, users);
+    public VehicleResultAdapter(Context context, ArrayList<Vehicle> vehicles) {
+        super(context, R.layout.list_item_vehicle, vehicles);
     }
 
     static class ViewHolder {
@@ -61,8 +61,7 @@ public class VehicleResultAdapter extends ArrayAdapter<Vehicle> {
         AbsListView listView = (AbsListView) parent;
         Adapter adapter = listView.getAdapter();
         // Header views shift the list positions relative to the adapter's
-        boolean isItemChecked = listView.isItemChecked(adapter instanceof HeaderViewListAdapter ? position + ((HeaderViewListAdapter) adapter).getHeadersCount() : position);
-        return isItemChecked;
+        return listView.isItemChecked(adapter instanceof HeaderViewListAdapter ? position + ((HeaderViewListAdapter) adapter).getHeadersCount() : position);
     }
 
 }

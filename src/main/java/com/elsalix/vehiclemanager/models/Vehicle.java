@@ -129,7 +129,7 @@ public class Vehicle {
             liters = engineInfoLiters;
         }
 
-        String typeAndAspiration;
+        String blockAndCylinders;
         String block;
         if (TextUtils.isEmpty(engineInfoBlockType)){
             block = "";
@@ -143,15 +143,15 @@ public class Vehicle {
         } else{
             cylinders = engineInfoCylinders;
         }
-        typeAndAspiration = block + cylinders;
+        blockAndCylinders = block + cylinders;
 
         String space = "";
 
-        if (!TextUtils.isEmpty(liters) && !TextUtils.isEmpty(typeAndAspiration)){
+        if (!TextUtils.isEmpty(liters) && !TextUtils.isEmpty(blockAndCylinders)){
             space = " ";
         }
 
-        return liters + space + typeAndAspiration;
+        return liters + space + blockAndCylinders;
     }
 
     public String getMultiChoiceIdentifier(){ return mMultiChoiceIdentifier; }

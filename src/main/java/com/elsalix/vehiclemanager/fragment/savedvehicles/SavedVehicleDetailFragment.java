@@ -128,7 +128,7 @@ public class SavedVehicleDetailFragment extends BaseFragment implements VehicleU
     }
 
     @Override
-    public void onVehicleListUpdated(int numVehicles) {
+    public void onVehicleListUpdated(int uploaded) {
         // The callback can arrive after the fragment is detached. UI work is skipped then, but the
         // listener is still removed.
         if (getActivity() != null) {
@@ -139,7 +139,7 @@ public class SavedVehicleDetailFragment extends BaseFragment implements VehicleU
     }
 
     @Override
-    public void onVehicleUploadError(Fault fault, int numSuccessfullyUploaded) {
+    public void onVehicleUploadError(Fault fault, int failed) {
         if (getActivity() != null) {
             // An invalid token prompts a login instead of showing the fault's message.
             if (fault == Fault.INVALID_TOKEN) {

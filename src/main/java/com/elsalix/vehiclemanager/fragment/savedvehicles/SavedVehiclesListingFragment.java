@@ -69,9 +69,7 @@ public class SavedVehiclesListingFragment extends BaseFragment implements Adapte
     }
 
     public static SavedVehiclesListingFragment newInstance() {
-        SavedVehiclesListingFragment fragment = new SavedVehiclesListingFragment();
-        Bundle args = new Bundle();
-        return fragment;
+        return new SavedVehiclesListingFragment();
     }
 
     @Override
@@ -192,14 +190,14 @@ public class SavedVehiclesListingFragment extends BaseFragment implements Adapte
 
     @OnClick(R.id.saved_vehicles_listView_upload_button)
     public void onUploadButtonClick() {
-        SparseBooleanArray vehicles = getCheckedItemPositions();
+        SparseBooleanArray itemsToUpload = getCheckedItemPositions();
         AnalyticsTracker.getInstance().trackEvent("select saved vehicles", "upload selected");
         // Registered before the upload starts, and only when one starts (the parent asks a
         // signed-out user to sign in instead); each result callback unregisters it again.
         if (authManager().isLoggedIn()) {
             vehicleUploader().addListener(this);
         }
-        ((Parent) getParentFragment()).uploadVehicles(vehicles);
+        ((Parent) getParentFragment()).uploadVehicles(itemsToUpload);
         refreshAdapterContents();
         toggleEditingMode();
     }
@@ -274,12 +272,11 @@ public class SavedVehiclesListingFragment extends BaseFragment implements Adapte
 
 
         final SparseBooleanArray checkedItemPositions = new SparseBooleanArray();
-        final int totalIndex = itemsBeforeIndex;
         // Header rows are skipped and keys are shifted back by the header count. With 1 header and
         // 3 vehicles, totalCount is 4, and checked list positions 1 and 3 become keys 0 and 2.
-        for (int i = totalIndex; i < totalCount; i++) {
+        for (int i = itemsBeforeIndex; i < totalCount; i++) {
             if (mSavedVehiclesListView.isItemChecked(i)) {
-                checkedItemPositions.append(i - totalIndex, true);
+                checkedItemPositions.append(i - itemsBeforeIndex, true);
             }
         }
         return checkedItemPositions;
@@ -338,8 +335,8 @@ public class SavedVehiclesListingFragment extends BaseFragment implements Adapte
     public interface Parent {
         void setSelectedVehicle(Vehicle vehicle);
         ArrayList<Vehicle> getSavedVehicles();
-        void removeVehicles(SparseBooleanArray vehicleIds);
-        void uploadVehicles(SparseBooleanArray vehicleIds);
+        void removeVehicles(SparseBooleanArray positions);
+        void uploadVehicles(SparseBooleanArray positions);
         void requestLogin ();
         void showAlert(String title, String message);
     }

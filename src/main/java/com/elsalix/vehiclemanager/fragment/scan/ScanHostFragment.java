@@ -260,7 +260,7 @@ public class ScanHostFragment extends HostFragment implements
     }
 
     @Override
-    public void onVehicleListUpdated(int numberOfVehicles) {
+    public void onVehicleListUpdated(int uploaded) {
         if (getActivity() != null) {
             showConfirmationDialog(true);
         }
@@ -269,15 +269,15 @@ public class ScanHostFragment extends HostFragment implements
     }
 
     @Override
-    public void onVehicleUploadError(Fault f, int responseCode) {
+    public void onVehicleUploadError(Fault fault, int failed) {
         if (getActivity() != null) {
             // An invalid token asks the user to log in again, and any other fault is shown as an
             // alert. Nothing is shown when detached, but the listener is always removed.
-            if (f == Fault.INVALID_TOKEN){
+            if (fault == Fault.INVALID_TOKEN){
                 Log.d("findpartsauth", "not logged in onVehicleUploadError");
                 showLoginDialog();
             } else {
-                Crouton.makeText(getActivity(), f.getError(), Style.ALERT).show();
+                Crouton.makeText(getActivity(), fault.getError(), Style.ALERT).show();
             }
         }
         vehicleUploader().removeListener(ScanHostFragment.this);
